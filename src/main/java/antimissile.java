@@ -42,6 +42,7 @@ public class antimissile extends Sprite
 		// center; snap to the exact goal before exploding.
 		if ( pos.y<=goal.y ) {
 			setPosition(goal.x,goal.y);
+			pasx=pasy=0; // the explosion grows where it was aimed
 			phase=1;
 			c.sp.play("explode");
 		}
