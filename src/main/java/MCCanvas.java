@@ -99,10 +99,10 @@ public class MCCanvas extends SpriteCanvas3 implements MouseListener, KeyListene
 		int cborder=this.cborder;
 		setPlay(false);
 		score=0;
-		// last must already be set by paint. Width 640 gives (640-100-24)/4=129: cities at
+		last=getSize();
+		// Width 640 gives (640-100-24)/4=129: cities at
 		// 50,179,308,437,566, the last ending at 590, 50 px from the edge.
 		csep=(last.width-this.cborder*2-city.bw*3)/4;
-		last=getSize();
 		groundy=last.height-10; // 10 is the ground height
 		lastmun[0]=lastmun[1]=0; // no additional munition at level 0
 		// The trail buffers are sized from the height seen at the first game only.
