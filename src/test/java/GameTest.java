@@ -150,6 +150,24 @@ public class GameTest
 	}
 
 	@Test
+	public void explosionGrowsWhereTheShotWasAimedAndDestroysWhatStandsThere() {
+		MCCanvas c = start().c;
+		c.m_tot = 2;
+		c.addMissile(200, 200, 0, 0, true, false);
+		c.addMissile(320, 50, 0, 0, true, false); // keeps the wave going
+		antimissile shot = new antimissile(c, c.bunkers[0].center, new Point(200, 200));
+		c.addSprite(shot);
+		while (shot.phase == 0)
+			tick(c, 1);
+		for (int i = 0; i < 28; i++) {
+			tick(c, 1);
+			assertEquals(new Point(200 - shot.ir, 200 - shot.ir), shot.pos);
+		}
+		assertEquals(1, c.m_count);
+		assertEquals(50, c.score);
+	}
+
+	@Test
 	public void explosionDestroysTheBomberForFiveHundred() {
 		MCCanvas c = start().c;
 		c.addSprite(new antimissile(c, new Point(300, 203), new Point(300, 200)));
