@@ -105,7 +105,7 @@ public class MCCanvas extends SpriteCanvas3 implements MouseListener, KeyListene
 		csep=(last.width-this.cborder*2-city.bw*3)/4;
 		groundy=last.height-10; // 10 is the ground height
 		lastmun[0]=lastmun[1]=0; // no additional munition at level 0
-		// The trail buffers are sized from the height seen at the first game only.
+		// The trail buffers are made at the first game; initSprites remakes them when the height changes.
 		if ( m_bfree==null ) pbInit();
 		for(int i=0; i<5; i++) {
 			cities[i]=new city(this,i,cborder);
@@ -209,7 +209,7 @@ public class MCCanvas extends SpriteCanvas3 implements MouseListener, KeyListene
 		addSprite(bunkers[i]);
 		nbunker++;
 	}
-	pbFreeAll();
+	if ( m_xs.length!=30*(last.height-10) ) pbInit(); else pbFreeAll();
 	n_sat=0;
 	phase = PHASE_JOUE;
 	setPlay(true);

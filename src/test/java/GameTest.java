@@ -260,6 +260,18 @@ public class GameTest
 	}
 
 	@Test
+	public void newGameAfterTheWindowGrewTallerHasRoomForEveryMissile() {
+		missilecommand a = start();
+		a.setSize(640, 960);
+		a.doLayout();
+		a.actionPerformed(new ActionEvent(a.newGame, ActionEvent.ACTION_PERFORMED, "n"));
+		MCCanvas c = a.c;
+		c.m_tot = 30;
+		for (int i = 0; i < 30; i++)
+			assertTrue(c.addMissile(320, 0, 0, 1, true, false));
+	}
+
+	@Test
 	public void stopEndsTheSoundsAndTheAnimationThread() throws Exception {
 		missilecommand a = start();
 		a.c.t = null;
