@@ -157,7 +157,7 @@ public class MCCanvas extends SpriteCanvas3 implements MouseListener, KeyListene
 	m_count=m_shot=0;
 
 	// double missile group possibility
-	m_dedouble=0.1+(this.level/20);
+	m_dedouble=0.1+(this.level/20.0);
 	if ( m_dedouble>0.5 ) m_dedouble=0.5;
 
 	// one more city ?

@@ -29,7 +29,7 @@ public class bombarder extends Sprite
 	plane.addPoint(0,0); // top left
 	// Working copy of the outline, shifted to the current position in each draw.
 	des=new Polygon(plane.xpoints, plane.ypoints, plane.npoints);
-	freq=Math.random()-(c.level/20);
+	freq=Math.random()-(c.level/20.0);
 	if ( freq<0.5 ) freq=0.5;
 	}
 
