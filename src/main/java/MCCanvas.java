@@ -304,7 +304,11 @@ public class MCCanvas extends SpriteCanvas3 implements MouseListener, KeyListene
 	// 1 at level 0, 1.3 at level 1, capped at 1.5 from level 2.
 	dy=1+level*0.3f;
 	if ( dy>1.5f) dy=1.5f;
-	addMissile(x,-(int)(Math.random()*10), dx, dy, false, false);
+	if ( !addMissile(x,-(int)(Math.random()*10), dx, dy, false, false) ) {
+		// no missile, so none will explode to count this satellite down
+		n_sat--;
+		if (n_sat==0) sp.stopBack();
+		}
 	}
 
 	public void missileGroundTouched(missile m) {
