@@ -389,10 +389,10 @@ public class MCCanvas extends SpriteCanvas3 implements MouseListener, KeyListene
 	}
 
 	/** remove a dead bunker */
-	public void removeBunker(bunker b, boolean addtobonus) {
+	public void removeBunker(bunker b, boolean destroyed) {
 	// A bunker hit by a missile loses its slot and its carry-over; one that finished its count
 	// keeps both for the next level.
-	if ( addtobonus ) {
+	if ( destroyed ) {
 		bunkers[b.id]=null;
 		lastmun[b.id]=0;
 		}
