@@ -264,13 +264,13 @@ public class MCCanvas extends SpriteCanvas3 implements MouseListener, KeyListene
 	 * Add a missile to the game and to the display
 	 * called by addBombarder for bombarder bombs
 	 */
-	public boolean addMissile(int x, int y, float dx, float dy, boolean traine, boolean deedouble) {
+	public boolean addMissile(int x, int y, float dx, float dy, boolean traine, boolean dedouble) {
 		// Satellite and bomber missiles also count against m_tot.
 		if ( m_shot>=m_tot ) return false;
 		int ncm=pbGetFree();
 		if ( ncm==-1 ) return false;
 		// pbGetFree does not reserve the slot; it stays free until pbAlloc is called with it.
-		addSprite(new missile(this,x,y, dx, dy, traine, ncm, deedouble));
+		addSprite(new missile(this,x,y, dx, dy, traine, ncm, dedouble));
 		m_shot++;
 		return true;
 	}
