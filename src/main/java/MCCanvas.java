@@ -255,7 +255,7 @@ public class MCCanvas extends SpriteCanvas3 implements MouseListener, KeyListene
 		if ( x<80 ) dx=0.2f+(float)Math.random();
 		if ( x>last.width-80 ) dx=-(float)(0.2f+Math.random());
 		if ( dx==0 ) dx=(float)(1.2-Math.random()*2.4);
-		retour=addMissile(x,-(int)(Math.random()*10), dx, -1, true, (level>2 ? true : false));
+		retour=addMissile(x,-(int)(Math.random()*10), dx, -1, true, level>2);
 		}
 
 	}

@@ -28,7 +28,7 @@ public class antimissile extends Sprite
 	setDimension(2,2);
 	setPosition(from.x,from.y);
 	// duree is distance/3, so the flight takes steps of 3 px: 300 px gives 100 steps.
-	double duree=(double)(Math.sqrt(Math.pow((double)(pos.x-goal.x),2)+Math.pow((double)(pos.y-goal.y),2))/3);
+	double duree=Math.sqrt(Math.pow(pos.x-goal.x,2)+Math.pow(pos.y-goal.y,2))/3;
 	pasy=(float)((goal.y-from.y)/duree);
 	pasx=(float)((goal.x-from.x)/duree);
 	phase=0; // up
