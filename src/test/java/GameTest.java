@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The game's jobs, through missilecommand and MCCanvas as the host starts them. Each game begins
+ * What the game does, through missilecommand and MCCanvas as the host starts them. Each game begins
  * behind the site check, which refuses this machine.
  */
 public class GameTest
